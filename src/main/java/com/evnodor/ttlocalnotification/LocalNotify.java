@@ -78,18 +78,18 @@ public class LocalNotify extends BroadcastReceiver {
 
         // Range is 1 to 10000. It is also the request code, so each launch PendingIntent stays
         // distinct.
-        int getRandomID = (int)((Math.random())*10000) + 1;
-        int convertIconID = ai.icon;
-        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), convertIconID);
+        int notificationID = (int)(Math.random()*10000) + 1;
+        int iconID = ai.icon;
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), iconID);
 
         Intent launchIntent = new Intent(context, classUnityPlayerNativeActivity);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent pi = PendingIntent.getActivity(context, getRandomID, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, notificationID, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setContentIntent(pi);
-        builder.setSmallIcon(convertIconID);
+        builder.setSmallIcon(iconID);
         builder.setLargeIcon(iconBitmap);
 
         builder.setTicker(intent.getStringExtra("ticker"));
@@ -105,7 +105,6 @@ public class LocalNotify extends BroadcastReceiver {
         // Removes earlier notifications so only the newest one shows.
         manager.cancelAll();
 
-        Notification noti = builder.build();
-        manager.notify(getRandomID, noti);
+        manager.notify(notificationID, builder.build());
     }
 }
