@@ -1,6 +1,5 @@
 package com.evnodor.unitywebview;
 
-import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.unity3d.player.UnityPlayer;
@@ -14,8 +13,7 @@ class WebViewPluginInterface {
     }
     @JavascriptInterface
     public void call(final String msg) {
-        Activity a = UnityPlayer.currentActivity;
-        a.runOnUiThread(new Runnable() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Messages are dropped while IsInitialized returns false.
